@@ -1,0 +1,15 @@
+package de.caltelix.mms.apm.performancesignature.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MessagesTest {
+    @Test
+    public void eagerAndDeferredFormsGiveTheText() {
+        assertEquals("Report directory", Messages.PerfSigUtils_ReportDirectory());
+        assertEquals("Report directory", Messages._PerfSigUtils_ReportDirectory().toString());
+        assertEquals("Encoding failed", Messages.PerfSigUtils_EncodingFailure());
+        assertEquals("Encoding failed", Messages._PerfSigUtils_EncodingFailure().toString());
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Jenkins core's AbstractProject: a job.
+package hudson.model;
+
+public abstract class AbstractProject {}

@@ -1,0 +1,4 @@
+// Stand-in for Jenkins core's BuildStepMonitor.
+package hudson.tasks;
+
+public enum BuildStepMonitor { NONE }
