@@ -1,4 +1,4 @@
 // Stand-in for Jenkins core's AbstractProject: a job.
 package hudson.model;
 
-public abstract class AbstractProject {}
+public abstract class AbstractProject implements Item {}

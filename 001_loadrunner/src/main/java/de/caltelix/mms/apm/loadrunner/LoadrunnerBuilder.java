@@ -17,6 +17,7 @@ import hudson.FilePath;
 import hudson.Launcher;
 import hudson.Util;
 import hudson.model.AbstractProject;
+import hudson.model.Item;
 import hudson.model.Project;
 import hudson.model.Run;
 import hudson.model.TaskListener;
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Collections;
 
+import jenkins.model.Jenkins;
 import jenkins.tasks.SimpleBuildStep;
 
 import org.apache.commons.lang.StringUtils;
@@ -218,6 +220,9 @@ public class LoadrunnerBuilder extends Builder implements SimpleBuildStep {
 
         @SuppressWarnings("unused")
         public ListBoxModel doFillCredentialsItems(@AncestorInPath final Project project) {
+            if (project == null ? !Jenkins.get().hasPermission(Jenkins.ADMINISTER) : !project.hasPermission(Item.CONFIGURE)) {
+                return new StandardListBoxModel();
+            }
             return new StandardListBoxModel()
                     .withEmptySelection()
                     .withMatching(CredentialsMatchers.instanceOf(UsernamePasswordCredentials.class),

@@ -110,7 +110,11 @@ public class LoadrunnerTest {
                 return "bob";
             }
         });
-        final ListBoxModel items = descriptor.doFillCredentialsItems(null);
+        final Project project = new Project() {};
+        assertEquals(0, descriptor.doFillCredentialsItems(project).size());
+        assertEquals(0, descriptor.doFillCredentialsItems(null).size());
+        hudson.security.ACL.GRANTED.add(Item.CONFIGURE);
+        final ListBoxModel items = descriptor.doFillCredentialsItems(project);
         assertEquals(2, items.size());
         assertEquals("", items.get(0).value);
         assertEquals("qc-login", items.get(1).value);
