@@ -90,9 +90,9 @@ public class LoadrunnerAnalysisRecorder extends Recorder implements SimpleBuildS
         testPath.append("_").append(runId).append("\\*.lrr");
 
         // build analysis command
-        final StringBuilder command = new StringBuilder(LoadrunnerUtils.shizzle(path));
-        command.append(" -ResultPath ").append(LoadrunnerUtils.shizzle(testPath.toString()));
-        command.append(" -TemplateName ").append(LoadrunnerUtils.shizzle(template));
+        final StringBuilder command = new StringBuilder(LoadrunnerUtils.quote(path));
+        command.append(" -ResultPath ").append(LoadrunnerUtils.quote(testPath.toString()));
+        command.append(" -TemplateName ").append(LoadrunnerUtils.quote(template));
         logger.println("executing Loadrunner Analysis");
 
         int r = -1;

@@ -130,21 +130,21 @@ public class LoadrunnerBuilder extends Builder implements SimpleBuildStep {
         final PrintStream logger = listener.getLogger();
         logger.println("starting Loadrunner ...");
 
-        final StringBuilder sb = new StringBuilder(LoadrunnerUtils.shizzle(path));
+        final StringBuilder sb = new StringBuilder(LoadrunnerUtils.quote(path));
         if (connectQC) {
-            sb.append(" -ConnectToQC ").append(LoadrunnerUtils.shizzle("ON"));
-            sb.append(" -QCServer ").append(LoadrunnerUtils.shizzle(host));
+            sb.append(" -ConnectToQC ").append(LoadrunnerUtils.quote("ON"));
+            sb.append(" -QCServer ").append(LoadrunnerUtils.quote(host));
 
             final UsernamePasswordCredentials cd = LoadrunnerUtils.getCredentials(credentials);
-            sb.append(" -UserName ").append(LoadrunnerUtils.shizzle(cd.getUsername()));
-            sb.append(" -Password ").append(LoadrunnerUtils.shizzle(cd.getPassword().getPlainText()));
+            sb.append(" -UserName ").append(LoadrunnerUtils.quote(cd.getUsername()));
+            sb.append(" -Password ").append(LoadrunnerUtils.quote(cd.getPassword().getPlainText()));
 
-            sb.append(" -TestPath ").append(LoadrunnerUtils.shizzle(testPath));
-            sb.append(" -TestId ").append(LoadrunnerUtils.shizzle(testSetId));
-            sb.append(" -QCDB ").append(LoadrunnerUtils.shizzle(qcDb));
+            sb.append(" -TestPath ").append(LoadrunnerUtils.quote(testPath));
+            sb.append(" -TestId ").append(LoadrunnerUtils.quote(testSetId));
+            sb.append(" -QCDB ").append(LoadrunnerUtils.quote(qcDb));
         } else {
-            sb.append(" -TestPath ").append(LoadrunnerUtils.shizzle(testPath));
-            sb.append(" -ResultName ").append(LoadrunnerUtils.shizzle(run.getRootDir().toString()));
+            sb.append(" -TestPath ").append(LoadrunnerUtils.quote(testPath));
+            sb.append(" -ResultName ").append(LoadrunnerUtils.quote(run.getRootDir().toString()));
         }
         sb.append(" -Run");
 

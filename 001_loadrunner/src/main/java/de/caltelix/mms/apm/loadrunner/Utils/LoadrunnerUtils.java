@@ -13,7 +13,7 @@ public final class LoadrunnerUtils {
     }
 
     // quotes the argument for the command line
-    public static String shizzle(final String value) {
+    public static String quote(final String value) {
         return "\"" + value + "\"";
     }
 
