@@ -83,7 +83,7 @@ public class LoadrunnerAnalysisRecorder extends Recorder implements SimpleBuildS
 
         // build result path
         final StringBuilder testPath = new StringBuilder(resultPath);
-        for (byte i = 0; i < 3; i++) {
+        for (int i = 0; i < 3; i++) {
             testPath.append("\\").append(testId);
         }
         testPath.append("\\").append(testSetId);
